@@ -2,6 +2,7 @@ package com.ibm.wca.xmltransformer.rule;
 
 import com.ibm.wca.common.ui.BaseEvent;
 import com.ibm.wca.common.xml.XSLFile;
+import com.ibm.wca.xmltransformer.ui.Resource;
 import com.ibm.wca.xmltransformer.ui.XSLRuleListener;
 import com.ibm.wca.xmltransformer.ui.XSLRuleUpdateEvent;
 import com.ibm.wca.xmltransformer.ui.XSLRuleViewPanel;
@@ -1087,7 +1088,7 @@ public class XSLMappingRuleBuilder
     {
        String theMappingFilePath = "";
        String theFileName = "";
-       int position = theXSLFilePath.indexOf( "." );
+       int position = theXSLFilePath.lastIndexOf( "." );
        theFileName = theXSLFilePath.substring( 0, position );
        theMappingFilePath = theFileName + theMappingFileExtension;
        return theMappingFilePath;
