@@ -40,6 +40,7 @@ class XSLMappingRuleBuilderTest {
 
     @BeforeEach
     void newRuleFile() throws Exception {
+        theDir = Files.createDirectory(theDir.resolve("mapping.files")); // a dot in a folder name too
         theSource = loadDTD("src.dtd", "<!ELEMENT shop (customer*, order*)>"
             + "<!ELEMENT customer (#PCDATA)><!ATTLIST customer id CDATA #REQUIRED name CDATA #REQUIRED>"
             + "<!ELEMENT order (#PCDATA)><!ATTLIST order cust CDATA #REQUIRED amount CDATA #REQUIRED>");
