@@ -131,9 +131,10 @@ public class XSLRuleConfigParser
     }
 
     /**
-       Returns true if the node is an element of the tag
+       Returns true if the node is an element of the tag;
+       the mapping file's parser reads its elements with it too
     */
-    private boolean isElement( Node zNode, String zTag )
+    static boolean isElement( Node zNode, String zTag )
     {
 		return zNode.getNodeType() == Node.ELEMENT_NODE &&
 			   zNode.getNodeName().compareTo( zTag ) == 0;

@@ -38,7 +38,7 @@ public class XSLRuleMappingParser
 		NodeList templates = root.getChildNodes();
 		for ( int i = 0; i < templates.getLength(); ++i )
 		{
-			if ( isElement( templates.item( i ), XSLRuleConfigKeywords.theTemplateElementTag ) )
+			if ( XSLRuleConfigParser.isElement( templates.item( i ), XSLRuleConfigKeywords.theTemplateElementTag ) )
 			{
 				Element template = (Element) templates.item( i );
 				MappingData.TemplateData templateData =
@@ -46,7 +46,7 @@ public class XSLRuleMappingParser
 				NodeList elements = template.getChildNodes();
 				for ( int j = 0; j < elements.getLength(); ++j )
 				{
-					if ( isElement( elements.item( j ), XSLRuleConfigKeywords.theElementElementTag ) )
+					if ( XSLRuleConfigParser.isElement( elements.item( j ), XSLRuleConfigKeywords.theElementElementTag ) )
 					{
 						Element element = (Element) elements.item( j );
 						parseElement( element, templateData.addElement(
@@ -76,13 +76,13 @@ public class XSLRuleMappingParser
 		for ( int i = 0; i < children.getLength(); ++i )
 		{
 			Node child = children.item( i );
-			if ( isElement( child, XSLRuleConfigKeywords.theAttributeElementTag ) )
+			if ( XSLRuleConfigParser.isElement( child, XSLRuleConfigKeywords.theAttributeElementTag ) )
 			{
 				AttributeMappingNode attribute = zElementData.addAttribute(
 					( (Element) child ).getAttribute( XSLRuleConfigKeywords.theNameAttrName ) );
 				parseExpression( (Element) child, attribute.getExpression() );
 			}
-			else if ( isElement( child, XSLRuleConfigKeywords.theElementElementTag ) )
+			else if ( XSLRuleConfigParser.isElement( child, XSLRuleConfigKeywords.theElementElementTag ) )
 			{
 				parseElement( (Element) child, zElementData.addElement(
 					( (Element) child ).getAttribute( XSLRuleConfigKeywords.theNameAttrName ) ) );
@@ -99,21 +99,12 @@ public class XSLRuleMappingParser
 		NodeList children = zMapping.getChildNodes();
 		for ( int i = 0; i < children.getLength(); ++i )
 		{
-			if ( isElement( children.item( i ), XSLRuleConfigKeywords.theParamElementTag ) )
+			if ( XSLRuleConfigParser.isElement( children.item( i ), XSLRuleConfigKeywords.theParamElementTag ) )
 			{
 				Element param = (Element) children.item( i );
 				zExpression.setParamValue( param.getAttribute( XSLRuleConfigKeywords.theParamNameAttrName ),
 										   param.getAttribute( XSLRuleConfigKeywords.theParamValueAttrName ) );
 			}
 		}
-    }
-
-    /**
-       Returns true if the node is an element of the tag
-    */
-    private boolean isElement( Node zNode, String zTag )
-    {
-		return zNode.getNodeType() == Node.ELEMENT_NODE &&
-			   zNode.getNodeName().compareTo( zTag ) == 0;
     }
 }
