@@ -133,7 +133,7 @@ public class DTDParser extends SAXParser {
 
   /**
    * Attribute declaration. Adds the attribute with an empty value to the
-   * current elements.
+   * elements of the declared name.
    *
    * @exception java.lang.Exception Thrown by handler to signal an error.
    */
@@ -153,9 +153,12 @@ public class DTDParser extends SAXParser {
         endAttlist = true;
         if (startAttlist) startAttlist = false;
                 
-	    if (theCurrentElements != null) {
-          for (int i=0; i< theCurrentElements.size(); i++) {
-            Element anElem = (Element)theCurrentElements.get(i);
+        // the elements of the name that the list declares
+        AbstractList alElems = findElements(theDocument.getChildNodes(),
+          fStringPool.toString(elementName.rawname), null);
+	    if (alElems != null) {
+          for (int i=0; i< alElems.size(); i++) {
+            Element anElem = (Element)alElems.get(i);
             anElem.setAttribute(aAttrName, "");
           }
         }

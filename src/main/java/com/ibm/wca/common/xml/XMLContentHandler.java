@@ -16,6 +16,7 @@ public class XMLContentHandler extends DefaultHandler {
     private Document doc = null;
     Node           cnode = null;
     Stack          stack = null;
+    StringBuffer   text = new StringBuffer();
 
     public Document getDocument() {
       return doc;
@@ -23,9 +24,15 @@ public class XMLContentHandler extends DefaultHandler {
 
     public XMLContentHandler() {}
 
-    // Characters.
+    // Characters, kept until the text run ends.
     public void characters(char[] ch, int start, int length) {
-      String temp = new String(ch, start, length).trim();
+      text.append(ch, start, length);
+    }
+
+    // Adds the text run kept so far.
+    private void appendText() {
+      String temp = text.toString().trim();
+      text.setLength(0);
       if (0 < temp.length()) {
         Text t = doc.createTextNode(temp);
         ((Node)stack.peek()).appendChild(t);
@@ -39,6 +46,7 @@ public class XMLContentHandler extends DefaultHandler {
 
     // End element.
     public void endElement(String uri, String local, String raw) {
+      appendText();
       stack.pop();
       return;
     }
@@ -54,6 +62,7 @@ public class XMLContentHandler extends DefaultHandler {
 
     // Processing instruction.
     public void processingInstruction(String target, String data) {
+      appendText();
       ProcessingInstruction pi = 
         doc.createProcessingInstruction(target, data);
       ((Node)stack.peek()).appendChild(pi);
@@ -76,6 +85,7 @@ public class XMLContentHandler extends DefaultHandler {
     // Start element.
     public void startElement(String uri, String name, String raw, Attributes attrs) {
     {
+      appendText();
       Element node = doc.createElementNS(uri, raw);
       int len = attrs.getLength();
       for (int i=0; i<len; i++) {

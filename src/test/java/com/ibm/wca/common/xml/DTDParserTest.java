@@ -34,6 +34,16 @@ class DTDParserTest {
     }
 
     @Test
+    void attributeListGoesToTheElementThatItNames(@TempDir Path zDir) throws Exception {
+        Path aDTD = Files.write(zDir.resolve("late.dtd"), ("<!ELEMENT order (customer, item+)>"
+            + "<!ELEMENT customer (#PCDATA)><!ELEMENT item (#PCDATA)>"
+            + "<!ATTLIST customer code CDATA #IMPLIED>").getBytes());
+        Element aRoot = new DTDFile(aDTD.toString()).loadFile().getDocumentElement();
+        assertEquals("code", ((Element) aRoot.getFirstChild()).getAttributes().item(0).getNodeName());
+        assertEquals(0, ((Element) aRoot.getLastChild()).getAttributes().getLength());
+    }
+
+    @Test
     void mainPrintsTheTreeOfADTD(@TempDir Path zDir) throws Exception {
         Path aDTD = Files.write(zDir.resolve("order.dtd"), ORDER_DTD.getBytes());
         String aJava = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
