@@ -34,11 +34,13 @@ public class MapWriter
 
     /**
        Writes the mapping data to the file; a failure is printed
+       and false returned
        Args:
            zMappingData - the mapping data
     */
-    public void write( MappingData zMappingData )
+    public boolean write( MappingData zMappingData )
     {
+		boolean rc = false;
 		PrintWriter out = null;
 		try
 		{
@@ -62,6 +64,7 @@ public class MapWriter
 			{
 				throw new IOException( "Cannot write " + theFilePath );
 			}
+			rc = true;
 		}
 		catch (IOException e)
 		{
@@ -74,6 +77,7 @@ public class MapWriter
 				out.close();
 			}
 		}
+		return rc;
     }
 
     /**

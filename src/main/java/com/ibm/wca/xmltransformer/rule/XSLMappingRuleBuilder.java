@@ -494,7 +494,7 @@ public class XSLMappingRuleBuilder
         }
 
 		if (ruleAdded)
-			persistRule();
+			ruleAdded = persistRule();
 
         return ruleAdded;
     }
@@ -637,7 +637,7 @@ public class XSLMappingRuleBuilder
         }
 
 		if (rc) {
-   			persistRule();
+   			rc = persistRule();
    		}
 
         return rc;
@@ -732,7 +732,10 @@ public class XSLMappingRuleBuilder
 						}
 					}
 				}
-				rc = true;
+				else
+				{
+					ruleAdded = true;
+				}
 			}
 			else
 			{
@@ -775,7 +778,7 @@ public class XSLMappingRuleBuilder
         }
 
 		if (rc)
-			persistRule();
+			rc = persistRule();
 
         return rc;
     }
@@ -852,7 +855,10 @@ public class XSLMappingRuleBuilder
 						}
 					}
 				}
-				rc = true;
+				else
+				{
+					ruleAdded = true;
+				}
 			}
 			else
 			{
@@ -878,7 +884,7 @@ public class XSLMappingRuleBuilder
 	    	e.printStackTrace();
         }
 		if (rc)
-			persistRule();
+			rc = persistRule();
 
         return rc;
     }
@@ -899,7 +905,7 @@ public class XSLMappingRuleBuilder
     		e.printStackTrace();
 		}
 		if (rc)
-			persistRule();
+			rc = persistRule();
 
 		return rc;
     }
@@ -941,7 +947,7 @@ public class XSLMappingRuleBuilder
         }
 
 		if (rc)
-			persistRule();
+			rc = persistRule();
 
         return rc;
     }
@@ -973,7 +979,7 @@ public class XSLMappingRuleBuilder
         }
 
 		if (rc)
-			persistRule();
+			rc = persistRule();
 
         return rc;
     }
@@ -1096,16 +1102,23 @@ public class XSLMappingRuleBuilder
 
 
     /**
-       Writes the mapping data and the XSL file, then reloads the XSL file
+       Writes the mapping data and the XSL file, then reloads the XSL file;
+       returns false when a file cannot be written
     */
-    public void persistRule()
+    public boolean persistRule()
     {
 
-		(new MapWriter(theMappingFilePath)).write(theMappingData);
-		(new XSLWriter(theXSLFilePath)).write(theMappingData);
+		boolean rc = (new MapWriter(theMappingFilePath)).write(theMappingData);
+		rc = (new XSLWriter(theXSLFilePath)).write(theMappingData) && rc;
 
 		// send XSL file to transformer for loading
 		loadXSLStyleSheet();
+		if ( !rc )
+		{
+			theMappingValidationMessage = Resource.getMessage("error.fmt.persistRuleFailed",
+															  new String[] { theMappingFilePath, theXSLFilePath });
+		}
+		return rc;
     }
 
 

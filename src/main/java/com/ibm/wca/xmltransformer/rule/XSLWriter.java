@@ -32,11 +32,13 @@ public class XSLWriter
 
     /**
        Writes the style sheet of the mapping data to the file; a failure is printed
+       and false returned
        Args:
            zMappingData - the mapping data
     */
-    public void write( MappingData zMappingData )
+    public boolean write( MappingData zMappingData )
     {
+		boolean rc = false;
 		PrintWriter out = null;
 		try
 		{
@@ -82,6 +84,7 @@ public class XSLWriter
 			{
 				throw new IOException( "Cannot write " + theFilePath );
 			}
+			rc = true;
 		}
 		catch (IOException e)
 		{
@@ -94,6 +97,7 @@ public class XSLWriter
 				out.close();
 			}
 		}
+		return rc;
     }
 
     /**

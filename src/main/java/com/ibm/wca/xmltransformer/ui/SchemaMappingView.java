@@ -306,8 +306,9 @@ public class SchemaMappingView extends JPanel implements StatusBarListener {
             aPath = FileBrowserDialog.checkExtension(aPath, "xsl");
             theBuilder.reinitMappingData(aPath);
             handOnTarget();
-            theBuilder.persistRule();
-            aMessage = Resource.getMessage("info.fmt.xslFileCreated", new Object[] {aPath});
+            aMessage = theBuilder.persistRule()
+                ? Resource.getMessage("info.fmt.xslFileCreated", new Object[] {aPath})
+                : theBuilder.getValidationMessage();
         } else if (theBuilder.loadMappingData(aPath)) {
             handOnTarget();
             aMessage = theBuilder.loadXSLStyleSheet()

@@ -136,6 +136,38 @@ class XSLMappingRuleBuilderTest {
     }
 
     @Test
+    void replacesAnAttributeMappingThatHasNoValue() throws Exception {
+        Vector aBill = new Vector(Arrays.asList("bill"));
+        theBuilder.createAttributeRule(attribute(theSource, "order", "cust"), attribute(theTarget, "bill", "buyer"));
+        for (String aName : new String[] {"total", "memo"}) {
+            assertTrue(theBuilder.createCustomAttributeRule(attribute(theTarget, "bill", aName), "order",
+                theBuilder.getRuleTemplate("Element"), new String[][] {{"::text", ""}}));
+        }
+
+        assertTrue(theBuilder.createAttributeRule(attribute(theSource, "order", "amount"),
+            attribute(theTarget, "bill", "total")));
+        assertTrue(theBuilder.createCustomAttributeRule(attribute(theTarget, "bill", "memo"), "order",
+            theBuilder.getRuleTemplate("XPathAttributeExpression"), new String[][] {{"::XPath", "@cust"}}));
+
+        MappingData aData = theBuilder.getMappingData();
+        assertEquals("AttributeExpression", aData.getAttribute("order", aBill, "total").getExpression().getExpressionID());
+        assertEquals("XPathAttributeExpression", aData.getAttribute("order", aBill, "memo").getExpression().getExpressionID());
+        assertEquals("<bills><bill buyer=\"c1\" total=\"5\" memo=\"c1\"/></bills>", transform());
+    }
+
+    @Test
+    void reportsAMappingFileThatCannotBeWritten() throws Exception {
+        Files.delete(theDir.resolve("rules.dat"));
+        Files.createDirectory(theDir.resolve("rules.dat"));
+
+        assertFalse(theBuilder.createAttributeRule(attribute(theSource, "order", "amount"),
+            attribute(theTarget, "bill", "total")));
+        assertFalse(theBuilder.persistRule());
+        assertEquals(Resource.getMessage("error.fmt.persistRuleFailed",
+            new String[] {theDir.resolve("rules.dat").toString(), theXSLPath}), theBuilder.getValidationMessage());
+    }
+
+    @Test
     void removesTemplateElementAndAttribute() throws Exception {
         theBuilder.createTemplateRule(element(theSource, "order"), element(theTarget, "note"));
         theBuilder.createAttributeRule(attribute(theSource, "order", "amount"), attribute(theTarget, "bill", "total"));
