@@ -167,15 +167,15 @@ public class MappingTreeNode extends DefaultMutableTreeNode
 
 		String rvalue = "";
 		switch (mapNodeType) {
-			case 0 :
+			case MappingNode.TEMPLATE :
 				rvalue = MAPPING_TYPE_TEMPLATE;
 				break;
 				
-			case 1 :
+			case MappingNode.ELEMENT :
 				rvalue = MAPPING_TYPE_ELEMENT;
 				break;
 				
-			case 2 :
+			case MappingNode.ATTRIBUTE :
 				rvalue = MAPPING_TYPE_ATTRIBUTE;
 				break;
 
