@@ -425,7 +425,7 @@ public class XSLMappingRuleBuilder
 					Expression expression = null;
 					boolean update = true;
 
-					expression = (Expression)((ElementMappingNode)ruleElement.getElementNode()).getExpression();
+					expression = ruleElement.getElementNode().getExpression();
 					String expressionID = expression.getExpressionID();
 
 					if ( update )
@@ -469,8 +469,8 @@ public class XSLMappingRuleBuilder
 			if ( rc && addToExpression )
 			{
 		        // set the expression of the newly created element
-	            Expression expression = (Expression)((ElementMappingNode)theMappingData.getElement( templateData.getTemplateName(),
-	                                   items ).getElementNode()).getExpression();
+	            Expression expression = theMappingData.getElement( templateData.getTemplateName(),
+	                                   items ).getElementNode().getExpression();
 
 				String attributeName = "";
 				if (srcNode instanceof AttrImpl)
@@ -516,10 +516,10 @@ public class XSLMappingRuleBuilder
 			itemName = (String)items.get( i );
 			if ( i == 0 )
 			{
-		    	currentNode = (MappingData.ElementData)templateData.getElement( itemName);
+		    	currentNode = templateData.getElement( itemName);
 		    	if ( currentNode == null )
 		    	{
-		    		currentNode = (MappingData.ElementData)templateData.addElement(itemName);
+		    		currentNode = templateData.addElement(itemName);
 					rc = true;
 		    	}
 			}
@@ -527,9 +527,9 @@ public class XSLMappingRuleBuilder
 			{
 				MappingData.ElementData childElement;
 				//   check mapping data for item
-				if ( ( childElement = (MappingData.ElementData)currentNode.getElement(itemName) ) == null )
+				if ( ( childElement = currentNode.getElement(itemName) ) == null )
 				{
-					currentNode = (MappingData.ElementData)currentNode.addElement(itemName);
+					currentNode = currentNode.addElement(itemName);
 					rc = true;
 				}
 				else
@@ -598,7 +598,7 @@ public class XSLMappingRuleBuilder
 			if ( element != null )
 			{
 				// element already mapped, prompt for override
-				expression = (Expression)((ElementMappingNode)element.getElementNode()).getExpression();
+				expression = element.getElementNode().getExpression();
 				if ( expression.isParameterValueAssigned() == true )
 				{
 					// parameter value assigned
@@ -621,7 +621,7 @@ public class XSLMappingRuleBuilder
 			if ( ruleAdded )
 			{
 				// save element rule
-	    		expression = (Expression)((ElementMappingNode)element.getElementNode()).getExpression();
+	    		expression = element.getElementNode().getExpression();
 				expression.setExpressionID( configRule.getID() );
 				for ( int i = 0; i < paramArgs.length; i++ )
 				{
@@ -717,7 +717,7 @@ public class XSLMappingRuleBuilder
 			if ( attribute != null )
 			{
 				// attribute already defined, prompt for override
-				ruleExpression = (Expression)attribute.getExpression();
+				ruleExpression = attribute.getExpression();
 				if ( ruleExpression.isParameterValueAssigned() == true )
 				{
 					// parameter value assigned
@@ -745,7 +745,7 @@ public class XSLMappingRuleBuilder
 			if ( ruleAdded )
 			{
 				attribute = element.addAttribute( attrName );
-				ruleExpression = (Expression) attribute.getExpression();
+				ruleExpression = attribute.getExpression();
 				if ( differentElement )
 				{
 					// source attribute must be processed for different element mapping
@@ -840,7 +840,7 @@ public class XSLMappingRuleBuilder
 			if ( attribute != null )
 			{
 				// attribute already defined, prompt for override
-				expression = (Expression)attribute.getExpression();
+				expression = attribute.getExpression();
 				if ( expression.isParameterValueAssigned() == true )
 				{
 					// parameter value assigned
@@ -869,7 +869,7 @@ public class XSLMappingRuleBuilder
 			if ( ruleAdded)
 			{
 				attribute = element.addAttribute( attrName );
-				expression = (Expression)attribute.getExpression();
+				expression = attribute.getExpression();
 				expression.setExpressionID( configRule.getID() );
 				for ( int i = 0; i < paramArgs.length; i++ )
 				{

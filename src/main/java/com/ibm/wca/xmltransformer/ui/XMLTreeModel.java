@@ -94,13 +94,13 @@ public class XMLTreeModel extends DefaultTreeModel {
 
     // Build tree
     private void buildTree(XMLTreeNode node) {
-		Node treeNode = (Node)node.getNode();
+		Node treeNode = node.getNode();
 
         // Add the attributes, if any, of each node
         NamedNodeMap attrs = treeNode.getAttributes();
         if (attrs != null) {
 			for (int i = 0, count = attrs.getLength(); i <  count; i++) {
-				XMLTreeNode childNode = new XMLTreeNode((Node)attrs.item(i));
+				XMLTreeNode childNode = new XMLTreeNode(attrs.item(i));
 				node.add(childNode);
 			}
         }
@@ -108,7 +108,7 @@ public class XMLTreeModel extends DefaultTreeModel {
 		if (treeNode.hasChildNodes()) {
             NodeList children = treeNode.getChildNodes();
             for (int i = 0, count = children.getLength(); i <  count; i++) {
-                Node child = (Node)children.item(i);
+                Node child = children.item(i);
                 XMLTreeNode treeNodeChild = new XMLTreeNode(child);
                 node.add(treeNodeChild);
                 buildTree(treeNodeChild);
