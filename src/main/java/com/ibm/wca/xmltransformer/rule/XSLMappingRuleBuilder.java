@@ -120,13 +120,11 @@ public class XSLMappingRuleBuilder
     */
     public RuleTemplate getFirstRuleTemplate()
     {
-		String key;
 		RuleTemplate ruleTemplate = null;
 		for ( Iterator configRule = getConfigRules().entrySet().iterator();
 			  configRule.hasNext() ; )
 		{
 	    	Map.Entry entry = (Map.Entry) configRule.next();
-	    	key = (String) entry.getKey();
 	    	ruleTemplate = (RuleTemplate)entry.getValue();
 	    	if ( ruleTemplate != null )
 	    	{
@@ -210,7 +208,6 @@ public class XSLMappingRuleBuilder
     */
     public String getXPath( Node node, String xPath, String delimeter )
     {
-		int nextTemplate = 0;
 		String parent = "";
 
         if (node instanceof ElementImpl)
@@ -227,10 +224,6 @@ public class XSLMappingRuleBuilder
             parent = getXPath( ((AttrImpl) node).getOwnerElement(), node.getNodeName(), "/" );
 			xPath = parent + delimeter + xPath;
         }
-        else if (node instanceof DocumentImpl)
-        {
-            nextTemplate = 1;
-        }
         return xPath;
     }
 
@@ -239,8 +232,6 @@ public class XSLMappingRuleBuilder
     */
     public void getXPath( AbstractList items, Node node )
     {
-		int nextTemplate = 0;
-
         if (node instanceof ElementImpl)
         {
             Node parentNode = node.getParentNode();
@@ -253,10 +244,6 @@ public class XSLMappingRuleBuilder
         else if (node instanceof AttrImpl)
         {
 
-        }
-        else if (node instanceof DocumentImpl)
-        {
-            nextTemplate = 1;
         }
     }
 
@@ -371,7 +358,6 @@ public class XSLMappingRuleBuilder
     {
 		boolean rc = false;
 		boolean ruleAdded = false;
-		Object value = null;
 		MappingData.ElementData ruleElement = null;
 
 		String xPath = "";
@@ -390,7 +376,6 @@ public class XSLMappingRuleBuilder
 			else
 			{
 				// mapping under new template
-				AbstractList aList = null;
 				if (srcNode instanceof AttrImpl)
 				{
 					sourceTemplate = getXPath( ((AttrImpl) srcNode).getOwnerElement(), xPath, "" );
@@ -555,12 +540,8 @@ public class XSLMappingRuleBuilder
     										String[][] paramArgs )
     {
 		boolean rc = false;
-		MappingData.ElementData rule = null;
 		Expression expression = null;
-		String ruleID = "";
-		String xPathStr1 = "";
 
-		String xPath = "";
 		AbstractList items = new Vector();
 
 		try
@@ -651,8 +632,6 @@ public class XSLMappingRuleBuilder
     {
 		boolean rc = false;
 		boolean differentElement = false;
-		Object value = null;
-		MappingData.ElementData ruleElement = null;
 		Expression ruleExpression = null;
 
 		String xPath = "";
@@ -792,12 +771,8 @@ public class XSLMappingRuleBuilder
     										String[][] paramArgs )
     {
 		boolean rc = false;
-		MappingData.ElementData rule = null;
 		Expression expression = null;
-		String ruleID = "";
-		String xPathStr1 = "";
 
-		String xPath = "";
 		AbstractList items = new Vector();
 
 		try
