@@ -1060,19 +1060,19 @@ public class XSLMappingRuleBuilder
     The mapping file name uses the same name as the xsl file.
 
     Args:
-        theXSLFilePath - path of xsl file
+        xslFilePath - path of xsl file
 
     Returns:
         path of current Mapping File
     */
-    public String getMappingFilePath( String theXSLFilePath )
+    public String getMappingFilePath( String xslFilePath )
     {
-       String theMappingFilePath = "";
-       String theFileName = "";
-       int position = theXSLFilePath.lastIndexOf( "." );
-       theFileName = theXSLFilePath.substring( 0, position );
-       theMappingFilePath = theFileName + theMappingFileExtension;
-       return theMappingFilePath;
+       String mappingFilePath = "";
+       String fileName = "";
+       int position = xslFilePath.lastIndexOf( "." );
+       fileName = xslFilePath.substring( 0, position );
+       mappingFilePath = fileName + theMappingFileExtension;
+       return mappingFilePath;
     }
 
 
