@@ -394,18 +394,15 @@ public class DTDParser extends SAXParser {
       InputStream dtdStream = null;
       if (ext.compareTo(".dtd") == 0) {
         // wrap the DTD in a minimal document that references it
-        final String lt = "&lt;";
-        final String gt = "&gt;";
-        String temp1 = "<?xml version=\"1.0\"?>"; 
-        String temp2 = "<!DOCTYPE definition SYSTEM \"" 
+        String declaration = "<?xml version=\"1.0\"?>"; 
+        String doctype = "<!DOCTYPE definition SYSTEM \"" 
                        + newPath
                        + "\">";
-			  String temp3 = "<EMPTY></EMPTY>"; 
+			  String body = "<EMPTY></EMPTY>"; 
 
-        String buf = temp1 + temp2 + temp3;
+        String buf = declaration + doctype + body;
 
-        ByteArrayInputStream baos = new ByteArrayInputStream(buf.getBytes());  
-        dtdStream = baos;
+        dtdStream = new ByteArrayInputStream(buf.getBytes());  
       }
       else {
         dtdStream = new BufferedInputStream(new FileInputStream(file));
