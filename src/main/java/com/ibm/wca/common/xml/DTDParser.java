@@ -37,7 +37,7 @@ public class DTDParser extends SAXParser {
   private boolean isCurrentElementRoot;
   private String theContent = "";
   private char[] syntax = {'(', ')', '|', '+', '*', '?', ' ', ','};
-  private String[] contantString = {"EMPTY", "ANY", "#PCDATA"};
+  private String[] contentKeywords = {"EMPTY", "ANY", "#PCDATA"};
   private boolean startAttlist;
   private boolean endAttlist;
 
@@ -126,9 +126,6 @@ public class DTDParser extends SAXParser {
         }
         isCurrentElementRoot = false;
       }
-
-      contentModel = "";
-      
     }
 
   /**
@@ -292,11 +289,11 @@ public class DTDParser extends SAXParser {
     return result;
   }
 
-  public int findEnd(int state, int result) {
+  public int findEnd(int start, int result) {
     boolean isEnd = false;
     int theLength = theContent.length();
     
-    for(int k=state; k < theLength; k++) {
+    for(int k=start; k < theLength; k++) {
       char ch = theContent.charAt(k);
       for(int i=0; i< syntax.length; i++) {
         if (ch == syntax[i]) {
@@ -315,8 +312,8 @@ public class DTDParser extends SAXParser {
   public boolean isValid(String theCurrentChild) {
     boolean result = true;
     
-    for(int i=0; i< contantString.length; i++) {
-      if (theCurrentChild.compareTo(contantString[i]) == 0) {
+    for(int i=0; i< contentKeywords.length; i++) {
+      if (theCurrentChild.compareTo(contentKeywords[i]) == 0) {
         result = false;
         break;
       }
@@ -334,7 +331,7 @@ public class DTDParser extends SAXParser {
     return;
   }
 
-  public void printNode(NodeList elements, String attr) {
+  public void printNode(NodeList elements, String indent) {
     Node aNode=null;
     if(elements != null) {
       for(int i=0; i < elements.getLength(); i++) {
@@ -343,15 +340,15 @@ public class DTDParser extends SAXParser {
           if(aNode.getNodeType() == Node.ELEMENT_NODE) {
             // This is a normal element
             String aNodeName = aNode.getNodeName();
-            System.out.println(attr + "Element: " + aNodeName);
+            System.out.println(indent + "Element: " + aNodeName);
             NamedNodeMap attributes = aNode.getAttributes();
             for(int k = 0; (attributes != null) & (k < attributes.getLength()); k++) {
                Node anAttribute = attributes.item(k);
-               System.out.println(attr + "\tAttribute:" + " " +
+               System.out.println(indent + "\tAttribute:" + " " +
                 anAttribute.getNodeName());
             }
             // loop through children of this element
-            printNode(aNode.getChildNodes(), (attr + "\t"));
+            printNode(aNode.getChildNodes(), (indent + "\t"));
           }
           else {
             System.out.println("case not handle correcty");
@@ -386,8 +383,7 @@ public class DTDParser extends SAXParser {
 
        File file = new File(fileName);                                                       
 
-      String aPath = newPath;
-      String ext = aPath.substring(aPath.lastIndexOf(dot), aPath.length()); 
+      String ext = newPath.substring(newPath.lastIndexOf(dot), newPath.length()); 
 
       try {
             
