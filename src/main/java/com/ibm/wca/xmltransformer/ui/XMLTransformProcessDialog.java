@@ -140,7 +140,6 @@ implements ActionListener, KeyListener, FocusListener {
         mainPanel.setLayout(new GridLayout(0,1,5,5));
 
         int gap = 5;
-        int labelVGap = 0;
         setupInputFileField();
         setupOutputFileField();
         setupRuleFileField();
@@ -403,7 +402,6 @@ implements ActionListener, KeyListener, FocusListener {
                 isSuccess = true;
             } catch ( TransformerConfigurationException tce ) {
                 try {
-                    new File(theArguments[2]);
                     String logFilePath = "TransformError.log";
 
                     System.out.println(logFilePath);
@@ -413,12 +411,11 @@ implements ActionListener, KeyListener, FocusListener {
                     }
 
                     if (logFile.canWrite()) {
-                        FileOutputStream diffOut = new FileOutputStream(logFile);
-                        PrintWriter diffWriter = new PrintWriter(new FileOutputStream(logFile));
-                        diffWriter.println(tce.getMessage());
+                        PrintWriter logWriter = new PrintWriter(new FileOutputStream(logFile));
+                        logWriter.println(tce.getMessage());
                         
-                        diffWriter.flush();
-                        diffWriter.close();
+                        logWriter.flush();
+                        logWriter.close();
                     } else {
                         System.out.println(Resource.getMessage("error.writeLogFileFailed"));
                     }
@@ -427,7 +424,6 @@ implements ActionListener, KeyListener, FocusListener {
                 } 
             } catch ( TransformerException te ) {
                 try {
-                    new File(theArguments[2]);
                     String logFilePath = "TransformError.log";
 
                     System.out.println(logFilePath);
@@ -437,12 +433,11 @@ implements ActionListener, KeyListener, FocusListener {
                     }
 
                     if (logFile.canWrite()) {
-                        FileOutputStream diffOut = new FileOutputStream(logFile);
-                        PrintWriter diffWriter = new PrintWriter(new FileOutputStream(logFile));
-                        diffWriter.println(te.getMessage());
+                        PrintWriter logWriter = new PrintWriter(new FileOutputStream(logFile));
+                        logWriter.println(te.getMessage());
                         
-                        diffWriter.flush();
-                        diffWriter.close();
+                        logWriter.flush();
+                        logWriter.close();
                     } else {
                         System.out.println(Resource.getMessage("error.writeLogFileFailed"));
                     }
@@ -545,11 +540,7 @@ implements ActionListener, KeyListener, FocusListener {
      * @return true - The specified filePath is valid.
      */
     private boolean isFileValid(String filePath) {
-        boolean result = false;
-        
-        result =  FileBrowserDialog.validateFilePath(filePath);
-
-        return result;
+        return FileBrowserDialog.validateFilePath(filePath);
     }
 
 	/**
