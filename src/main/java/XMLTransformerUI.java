@@ -44,11 +44,10 @@ public class XMLTransformerUI {
     	try {
     		UIFactory.setDefaultFontForLookAndFeel(2); 
 
-        	SchemaMappingView cWindow = null;
-        	cWindow = new SchemaMappingView();
-        	cWindow.setParentFrame(theFrame);
+        	SchemaMappingView aView = new SchemaMappingView();
+        	aView.setParentFrame(theFrame);
     		theFrame.setFrameLogo(ImageResource.getName("frame.xmlTransLogo")); 
-    		theFrame.init(cWindow);
+    		theFrame.init(aView);
     		theFrame.setVisible(true);
     		anInitStatus = true;
     	} catch(Exception e) {
